@@ -1,6 +1,7 @@
 package com.syvalin.mxhome.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -106,7 +107,7 @@ public class MxWebView extends Activity {
         	.append("&market=").append(store_name)
 			.append("&inapp=").append(isVenderMarcket);
 
-		webView.postUrl(urlData, EncodingUtils.getBytes(postPersonal.toString(), "BASE64"));
+		webView.postUrl(urlData, EncodingUtils.getBytes(postPersonal.toString(), "UTF-8"));
 	}
 
 	public static boolean isVenderMarketInstalled(Context con, String vMarcketPName) {
@@ -137,7 +138,11 @@ public class MxWebView extends Activity {
 		}
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(market_url));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no store app opens the search: the page closes all the same
+		}
 		finish();
 	}
 
@@ -147,8 +152,12 @@ public class MxWebView extends Activity {
 			if (url != null && !url.startsWith("http")) {
 				String uri = URLDecoder.decode(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-				startActivity(intent);
-				finish();
+				try {
+					startActivity(intent);
+					finish();
+				} catch (ActivityNotFoundException e) {
+					// no app opens this link: the page stays
+				}
 			} else {
 				view.loadUrl(url);
 			}

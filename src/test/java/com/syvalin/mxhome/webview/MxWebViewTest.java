@@ -86,6 +86,11 @@ public class MxWebViewTest {
 		assertEquals("http://theme-portal.example/next", shadowOf(web).getLastLoadedUrl());
 		assertFalse(page.isFinishing());
 
+		shadowOf(page.getApplication()).checkActivities(true);
+		assertTrue("a link that no app opens keeps the page", client.shouldOverrideUrlLoading(web, "unknownapp://open"));
+		assertFalse(page.isFinishing());
+		shadowOf(page.getApplication()).checkActivities(false);
+
 		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.syvalin.mxhome"));
 		Intent view = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -27,7 +27,7 @@ public class MxThemeReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(ACTION_DEFAULTSETTING)) {
 			
 			MXHOME_THEME_PREFERENCE = context.getPackageName()+".settings";
-			SharedPreferences preference = context.getSharedPreferences(MXHOME_THEME_PREFERENCE, Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences preference = context.getSharedPreferences(MXHOME_THEME_PREFERENCE, Context.MODE_WORLD_READABLE);
 			Log.i(LOG_TAG," start process Setup Theme DeafaultSetting ");
 			// key, value and type resources are laid out consecutively per setting
 			for(int i=0 ; i < 3 ; i++){
@@ -54,7 +54,7 @@ public class MxThemeReceiver extends BroadcastReceiver {
 			Log.i(LOG_TAG," end process Setup Theme DeafaultSetting ");
 		}else{
 			String key = intent.getStringExtra("key");
-			SharedPreferences preference = context.getSharedPreferences(ACTION_THEMESETTING_FOR_MXHOMET, Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences preference = context.getSharedPreferences(ACTION_THEMESETTING_FOR_MXHOMET, Context.MODE_PRIVATE);
 			String type = intent.getStringExtra("type");
 			switch(getPreferenceType(type)){
 				case TYPE_BOOLEAN:

@@ -22,8 +22,7 @@ public class MxThemeSettings extends PreferenceActivity  implements
 		PreferenceManager pm = getPreferenceManager();
 
 		pm.setSharedPreferencesName(getPackageName() + ".settings");
-		pm.setSharedPreferencesMode(Context.MODE_WORLD_READABLE
-				| Context.MODE_WORLD_WRITEABLE);
+		pm.setSharedPreferencesMode(Context.MODE_WORLD_READABLE);
 
 		mSharedPrefere = getPreferenceManager().getSharedPreferences();
 		mSharedPrefere.registerOnSharedPreferenceChangeListener(this);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MxThemeSettingsTest {
@@ -33,6 +34,11 @@ public class MxThemeSettingsTest {
 
 	private SharedPreferences preferences(String name) {
 		return app.getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** The mode that the preferences were first opened with: on a device, their file gets its rights from it. */
+	private static int fileMode(SharedPreferences stored) {
+		return ReflectionHelpers.getField(stored, "mMode");
 	}
 
 	private void broadcast(Intent intent) {
@@ -53,6 +59,7 @@ public class MxThemeSettingsTest {
 		settings.getListView().performItemClick(null, 1, 1);
 
 		assertTrue(preferences(app.getPackageName() + ".settings").getBoolean(sensor, false));
+		assertEquals(Context.MODE_WORLD_READABLE, fileMode(preferences(app.getPackageName() + ".settings")));
 	}
 
 	@Test
@@ -63,6 +70,8 @@ public class MxThemeSettingsTest {
 		assertEquals("1", stored.getString("mx_list_widgetmode", null));
 		assertTrue(stored.getBoolean("mx_check_sensor", false));
 		assertEquals("bottom", stored.getString("mx_coverpage_position", null));
+		assertEquals("the launcher reads the settings, no other app writes them",
+				Context.MODE_WORLD_READABLE, fileMode(stored));
 
 		MxThemeSettings settings = openSettings();
 		assertEquals("Digital", ((ListPreference) settings.findPreference("mx_list_widgetmode")).getEntry());
@@ -83,5 +92,6 @@ public class MxThemeSettingsTest {
 		assertEquals("red", stored.getString("name", null));
 		assertTrue(stored.getBoolean("shown", false));
 		assertTrue("an unknown type is kept as boolean", stored.getBoolean("other", false));
+		assertEquals("no other app reads or writes them", Context.MODE_PRIVATE, fileMode(stored));
 	}
 }
