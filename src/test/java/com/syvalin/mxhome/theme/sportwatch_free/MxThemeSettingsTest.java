@@ -58,8 +58,9 @@ public class MxThemeSettingsTest {
 
 		settings.getListView().performItemClick(null, 1, 1);
 
-		assertTrue(preferences(app.getPackageName() + ".settings").getBoolean(sensor, false));
-		assertEquals(Context.MODE_WORLD_READABLE, fileMode(preferences(app.getPackageName() + ".settings")));
+		SharedPreferences stored = preferences(app.getPackageName() + ".settings");
+		assertTrue(stored.getBoolean(sensor, false));
+		assertEquals(Context.MODE_WORLD_READABLE, fileMode(stored));
 	}
 
 	@Test
