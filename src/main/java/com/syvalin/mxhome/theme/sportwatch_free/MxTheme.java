@@ -135,7 +135,7 @@ public class MxTheme extends Activity {
 			intent.putExtra("key", getString(R.string.mx_key));
 			intent.putExtra("type", getString(R.string.mx_type));
 			intent.putExtra("value", getPackageName()+"@"+themeVersionCode);
-			intent.setFlags(8388608);// FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+			intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			startActivity(intent);
 			finish();
 		}

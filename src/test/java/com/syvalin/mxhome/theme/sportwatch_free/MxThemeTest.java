@@ -132,7 +132,7 @@ public class MxThemeTest {
 		assertEquals(theme.getString(R.string.mx_key), started.getStringExtra("key"));
 		assertEquals(theme.getString(R.string.mx_type), started.getStringExtra("type"));
 		assertEquals(theme.getPackageName() + "@3", started.getStringExtra("value"));
-		assertEquals(0x800000, started.getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, started.getFlags());
 		assertTrue(theme.isFinishing());
 	}
 
