@@ -115,7 +115,7 @@ public class MxWebView extends Activity {
 		List<ApplicationInfo> appList = pm.getInstalledApplications(0);
 		int nSize = appList.size();
 		for (int i = 0; i < nSize; i++) {
-			ApplicationInfo app = (ApplicationInfo)appList.get(i);
+			ApplicationInfo app = appList.get(i);
 			if (app.packageName.indexOf(vMarcketPName) != -1) {
 				return true;
 			}
